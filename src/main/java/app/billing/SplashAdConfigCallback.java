@@ -41,6 +41,7 @@ public class SplashAdConfigCallback implements Response.Listener<String> {
                         AppSettings.startAppAd, AppSettings.newApp, AppSettings.fbBanner,
                         AppSettings.fbInter, AppSettings.admobBanner, AppSettings.admobInter);
             }
+            activity.onActivityPermissionResult();
 
         } catch (JSONException e) {
             e.printStackTrace();

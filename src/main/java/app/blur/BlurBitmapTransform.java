@@ -18,7 +18,7 @@ public abstract class BlurBitmapTransform implements Transformation<Bitmap> {
         if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        final BitmapPool pool = Glide.get(context).bitmapPool;
+        final BitmapPool pool = Glide.get(context).getBitmapPool();
         final Bitmap source = resource.get();
         if (outWidth == Integer.MIN_VALUE) {
             source.getWidth();
@@ -30,7 +30,7 @@ public abstract class BlurBitmapTransform implements Transformation<Bitmap> {
         final BlurBitmapTransform blurBitmapTransform = this;
         final BlurTransformation blurTransformation = (BlurTransformation)blurBitmapTransform;
 
-        Bitmap bitmap = pool.a(source.getWidth() /  blurTransformation.sampling, source.getHeight() / blurTransformation.sampling, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth() /  blurTransformation.sampling, source.getHeight() / blurTransformation.sampling, Bitmap.Config.ARGB_8888);
 
         bitmap.setDensity(source.getDensity());
         Canvas canvas = new Canvas(bitmap);
