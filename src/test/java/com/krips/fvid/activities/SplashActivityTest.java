@@ -65,6 +65,7 @@ public class SplashActivityTest {
     @Test
     public void loadsTheAdConfigThenOpensLetsGo() throws Exception {
         final Intent next = splashWith(Files.readAllBytes(Paths.get("stubs/ad_config.json")));
+        startSplash(); // a second load replaces the rows
 
         assertEquals(LetsGoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/second", AppSettings.webLink);
