@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's ad config server, which is not ours: on a loopback port it answers
- * every GET with one body, by default the JSON file stubs/ad_config.json.
+ * every GET with the body it is given, such as the JSON file stubs/ad_config.json.
  */
 package stubs;
 

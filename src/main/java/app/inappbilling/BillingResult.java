@@ -6,10 +6,8 @@ import org.json.JSONObject;
 /** One purchase record as the store gives it. */
 public class BillingResult {
     public final String productId;
-    public final String json;
 
     public BillingResult(String json) throws JSONException {
         this.productId = new JSONObject(json).getString("productId");
-        this.json = json;
     }
 }
