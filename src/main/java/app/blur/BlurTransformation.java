@@ -19,7 +19,7 @@ public class BlurTransformation extends BlurBitmapTransform {
 
     @Override
     public void updateDiskCacheKey(final MessageDigest messageDigest) {
-        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + this.radius + this.sampling).getBytes(Key.CHARSET));
+        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + this.radius + "," + this.sampling).getBytes(Key.CHARSET));
     }
 
     @Override
