@@ -13,31 +13,23 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.util.Util;
 
 public abstract class BlurBitmapTransform implements Transformation<Bitmap> {
-   @Override
+    @Override
     public final Resource<Bitmap> transform(final Context context, final Resource<Bitmap> resource, final int outWidth, final int outHeight) {
         if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
         final BitmapPool pool = Glide.get(context).getBitmapPool();
         final Bitmap source = resource.get();
-        if (outWidth == Integer.MIN_VALUE) {
-            source.getWidth();
-        }
-        if (outHeight == Integer.MIN_VALUE) {
-            source.getHeight();
-        }
-        context.getApplicationContext();
-        final BlurBitmapTransform blurBitmapTransform = this;
-        final BlurTransformation blurTransformation = (BlurTransformation)blurBitmapTransform;
+        final BlurTransformation blurTransformation = (BlurTransformation)this;
 
-        Bitmap bitmap = pool.get(source.getWidth() /  blurTransformation.sampling, source.getHeight() / blurTransformation.sampling, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth() / blurTransformation.sampling, source.getHeight() / blurTransformation.sampling, Bitmap.Config.ARGB_8888);
 
         bitmap.setDensity(source.getDensity());
         Canvas canvas = new Canvas(bitmap);
         final float scale = 1.0f / blurTransformation.sampling;
         canvas.scale(scale, scale);
         Paint paint = new Paint();
-        paint.setFlags(2);
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(source, 0.0f, 0.0f, paint);
 
         int width = bitmap.getWidth();
@@ -177,7 +169,6 @@ public abstract class BlurBitmapTransform implements Transformation<Bitmap> {
                 }
                 int stackPointer = radius;
                 int pixelIndex = x;
-                final int column = x;
                 for (int y = 0; y < height; ++y) {
                     pixels[pixelIndex] = ((pixels[pixelIndex] & 0xFF000000) | (divTable[redSum] << 16) | (divTable[greenSum] << 8) | divTable[blueSum]);
                     final int redBase = redSum - redOutSum;
@@ -187,10 +178,10 @@ public abstract class BlurBitmapTransform implements Transformation<Bitmap> {
                     redOutSum -= entry[0];
                     greenOutSum -= entry[1];
                     blueOutSum -= entry[2];
-                    if (column == 0) {
+                    if (x == 0) {
                         edges[y] = Math.min(y + weightBase, maxY) * width;
                     }
-                    final int sourceIndex = edges[y] + column;
+                    final int sourceIndex = edges[y] + x;
                     entry[0] = red[sourceIndex];
                     entry[1] = green[sourceIndex];
                     entry[2] = blue[sourceIndex];

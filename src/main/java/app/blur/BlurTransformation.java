@@ -25,17 +25,17 @@ public class BlurTransformation extends BlurBitmapTransform {
     @Override
     public boolean equals(final Object o) {
         if (o instanceof BlurTransformation) {
-           final BlurTransformation blurTransformation = (BlurTransformation)o;
+            final BlurTransformation blurTransformation = (BlurTransformation)o;
             if (blurTransformation.radius == this.radius && blurTransformation.sampling == this.sampling) {
                 return true;
-           }
+            }
         }
         return false;
     }
 
     @Override
-   public int hashCode() {
-       return 737513610 + this.radius * 1000 + this.sampling * 10;
+    public int hashCode() {
+        return 737513610 + this.radius * 1000 + this.sampling * 10;
     }
 
     @Override
