@@ -27,11 +27,10 @@ public class LetsGoPurchaseListener implements BillingHelper.PurchaseListener {
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable) {
+    public void onFailure(int code, Throwable throwable) {
         AppSettings.purchased = false;
         SharedPreferences.Editor edit = activity.prefs.edit();
         edit.putBoolean("ispur", AppSettings.purchased);
-        edit.commit();
         edit.commit();
     }
 

@@ -45,7 +45,7 @@ public class MemberPurchaseListener implements BillingHelper.PurchaseListener {
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable) {
+    public void onFailure(int code, Throwable throwable) {
         AppSettings.purchased = false;
         SharedPreferences.Editor edit = activity.prefs.edit();
         edit.putBoolean("ispur", AppSettings.purchased);
