@@ -41,11 +41,11 @@ public class SplashAdConfigCallback implements Response.Listener<String> {
                         AppSettings.startAppAd, AppSettings.newApp, AppSettings.fbBanner,
                         AppSettings.fbInter, AppSettings.admobBanner, AppSettings.admobInter);
             }
-            activity.onActivityPermissionResult();
+            activity.openNextScreen();
 
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.onActivityPermissionResult();
+            activity.openNextScreen();
         }
     }
 }

@@ -17,6 +17,6 @@ public class SplashErrorCallback implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.onActivityPermissionResult();
+        activity.openNextScreen();
     }
 }

@@ -24,7 +24,7 @@ public class SplashActivity extends Activity {
                 new SplashAdConfigCallback(this), new SplashErrorCallback(this)));
     }
 
-    public void onActivityPermissionResult() {
+    public void openNextScreen() {
         startActivity(new Intent(this, LetsGoActivity.class));
         finish();
     }
